@@ -73,24 +73,11 @@ public final class SmsSender extends MIDlet {
 
 
 	public final void showInfo(String title, String text) {
-		showAlert(title, text, AlertType.INFO);
+		ScreenManager.showAlert(title, text, AlertType.INFO);
 	}
 
 
 	public final void showError(String title, String text) {
-		showAlert(title, text, AlertType.ERROR);
-	}
-
-
-	/**
-	 * Requests report from their own threads: the alert waits for the screens already set to be
-	 * shown, so that none of them covers it
-	 */
-	private void showAlert(final String title, final String text, final AlertType type) {
-		Display.getDisplay(this).callSerially(new Runnable() {
-			public void run() {
-				ScreenManager.showAlert(title, text, type);
-			}
-		});
+		ScreenManager.showAlert(title, text, AlertType.ERROR);
 	}
 }
