@@ -283,6 +283,7 @@ public final class ContactsScreen extends ContactScreenBase implements CommandLi
 				list.delete(i);
 			}
 			store.clear();
+			updateCommands();
 		}
 		for (int i = 0; i < selectionList.size(); i++) {
 			if (selectionList.isSelected(i)) {

@@ -248,13 +248,17 @@ public class SmsSenderTest {
 	}
 
 	@Test
-	public void fileImportTakesOnlyNameAndAddr() throws Exception {
+	public void fileImportTakesOnlyNameAndAddrAndReplacingWithNoneEmptiesTheList() throws Exception {
 		press("Contacts");
 		press("From file");
 		assertEquals("+74951112233(Support),office@example.com(Office),", names((List) current()));
 		((List) current()).setSelectedIndex(0, true);
 		press("Append");
 		assertEquals("AUTO", SmsSender.instance.contacts.get(0).getValue("oper"));
+		press("From file");
+		press("Replace");
+		assertEquals("", names(contacts()));
+		assertEquals("Back,New,Import,From file,", commands(current()));
 	}
 
 	static void settings(String login, String pass) throws Exception {
