@@ -32,9 +32,12 @@ public final class PhoneBookReader {
 	// Split a "KEY;PARAMS:VALUE" line and store the value under KEY
 	private static void parseLine(String fp, ContactRecord record) {
 
-		// The line must contain ':'. Parameters after the first ';' of the key are dropped, so
-		// "TEL;TYPE=CELL:123" is stored as TEL = "123".
+		// A line without ':', such as a blank or folded line, is skipped. Parameters after the
+		// first ';' of the key are dropped, so "TEL;TYPE=CELL:123" is stored as TEL = "123".
 		int index = fp.indexOf(":");
+		if (index == -1) {
+			return;
+		}
 		String key = fp.substring(0, index);
 		int paramIndex = key.indexOf(";");
 		if (paramIndex != -1) {
