@@ -49,8 +49,8 @@ public final class ScreenManager {
 	 */
 	public static void popScreen() {
 		// Only an inactive current screen is popped. The bottom entry is the null pushed with the
-		// first screen.
-		if (currentScreen != null && !currentScreen.isActive()) {
+		// first screen, so the first screen stays.
+		if (currentScreen != null && !currentScreen.isActive() && screenStack.peek() != null) {
 			currentScreen = (FormScreen) screenStack.pop();
 			display.setCurrent(currentScreen.getDisplayable());
 		}
