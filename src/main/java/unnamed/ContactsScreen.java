@@ -204,9 +204,12 @@ public final class ContactsScreen extends ContactScreenBase implements CommandLi
 		InputStreamReader reader;
 		try {
 			reader = new InputStreamReader(file);
-			char[] chars = new char[file.available()];
-			reader.read(chars);
-			loadedContacts = VCardUtils.parseContacts(new String(chars),
+			StringBuffer text = new StringBuffer();
+			char[] chars = new char[256];
+			for (int count = reader.read(chars); count != -1; count = reader.read(chars)) {
+				text.append(chars, 0, count);
+			}
+			loadedContacts = VCardUtils.parseContacts(text.toString(),
 					new String[]{"name", "addr"});
 
 			// Deleting from the end keeps the remaining indexes valid.
@@ -224,6 +227,11 @@ public final class ContactsScreen extends ContactScreenBase implements CommandLi
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				file.close();
+			} catch (Exception e) {
+			}
 		}
 
 	}

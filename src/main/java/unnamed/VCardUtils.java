@@ -25,7 +25,7 @@ public final class VCardUtils {
 			if (index == -1) {
 				index = text.length() - 1;
 			}
-			// trim drops '\r' and the NUL chars a too long buffer leaves
+			// trim drops '\r'
 			String line = text.substring(0, index + 1).trim();
 			text = text.substring(index + 1);
 			if (line.equals("BEGIN:VCARD")) {
