@@ -88,14 +88,27 @@ public class SmsSenderTest {
 		return labels;
 	}
 
-	/** Presses the current screen's command with this label, as the user does */
+	/** Presses the current screen's command with this label, as the user does: on the event thread */
 	static void press(String label) throws Exception {
 		Displayable d = current();
 		for (Enumeration e = ((Vector) call(d, "getCommands")).elements(); e.hasMoreElements();) {
 			Command c = (Command) e.nextElement();
 			if (c.getLabel().equals(label)) {
-				((CommandListener) call(d, "getCommandListener")).commandAction(c, d);
+				CommandListener listener = (CommandListener) call(d, "getCommandListener");
+				RuntimeException[] thrown = {null};
+				Display.getDisplay(SmsSender.instance).callSerially(() -> {
+					try {
+						listener.commandAction(c, d);
+					} catch (RuntimeException failure) {
+						thrown[0] = failure;
+					}
+				});
+				// the action's turn, then the screens it set
 				settle();
+				settle();
+				if (thrown[0] != null) {
+					throw thrown[0];
+				}
 				return;
 			}
 		}
