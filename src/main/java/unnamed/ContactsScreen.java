@@ -258,20 +258,20 @@ public final class ContactsScreen extends ContactScreenBase implements CommandLi
 		loadedContacts = new Vector();
 		for (int i = 0; i < contacts.size(); i++) {
 			ContactRecord record = new ContactRecord();
-			ContactRecord phBoRecord = (ContactRecord) contacts.elementAt(i);
-			if (phBoRecord.getValue("TEL") != null) {
-				record.setValue("addr", phBoRecord.getValue("TEL"));
+			ContactRecord phoneBookRecord = (ContactRecord) contacts.elementAt(i);
+			if (phoneBookRecord.getValue("TEL") != null) {
+				record.setValue("addr", phoneBookRecord.getValue("TEL"));
 				record.setValue("break", true);
 				record.setValue("translit", true);
-			} else if (phBoRecord.getValue("EMAIL") != null) {
-				record.setValue("addr", phBoRecord.getValue("EMAIL"));
+			} else if (phoneBookRecord.getValue("EMAIL") != null) {
+				record.setValue("addr", phoneBookRecord.getValue("EMAIL"));
 				record.setValue("break", false);
 				record.setValue("translit", false);
 			}
-			if (phBoRecord.getValue("FN") != null) {
-				record.setValue("name", phBoRecord.getValue("FN"));
-			} else if (phBoRecord.getValue("N") != null) {
-				record.setValue("name", phBoRecord.getValue("N"));
+			if (phoneBookRecord.getValue("FN") != null) {
+				record.setValue("name", phoneBookRecord.getValue("FN"));
+			} else if (phoneBookRecord.getValue("N") != null) {
+				record.setValue("name", phoneBookRecord.getValue("N"));
 			}
 
 			loadedContacts.addElement(record);
@@ -350,12 +350,12 @@ public final class ContactsScreen extends ContactScreenBase implements CommandLi
 			}
 
 			if (k != i) {
-				int bt = keys[k];
+				int tempKey = keys[k];
 				keys[k] = keys[i];
-				keys[i] = bt;
-				Object ot = objs[k];
+				keys[i] = tempKey;
+				Object tempObj = objs[k];
 				objs[k] = objs[i];
-				objs[i] = ot;
+				objs[i] = tempObj;
 			}
 		}
 	}
@@ -399,14 +399,14 @@ public final class ContactsScreen extends ContactScreenBase implements CommandLi
 	 */
 	public final Vector getSelectedContacts() {
 		// List index i corresponds to store index i.
-		Vector selContacts = new Vector();
+		Vector selectedContacts = new Vector();
 
 		for (int i = 0; i < list.size(); i++) {
 			if (list.isSelected(i)) {
-				selContacts.addElement(store.get(i));
+				selectedContacts.addElement(store.get(i));
 			}
 		}
-		return selContacts;
+		return selectedContacts;
 	}
 
 

@@ -30,20 +30,20 @@ public final class PhoneBookReader {
 
 
 	// Split a "KEY;PARAMS:VALUE" line and store the value under KEY
-	private static void parseLine(String fp, ContactRecord record) {
+	private static void parseLine(String line, ContactRecord record) {
 
 		// A line without ':', such as a blank or folded line, is skipped. Parameters after the
 		// first ';' of the key are dropped, so "TEL;TYPE=CELL:123" is stored as TEL = "123".
-		int index = fp.indexOf(":");
+		int index = line.indexOf(":");
 		if (index == -1) {
 			return;
 		}
-		String key = fp.substring(0, index);
+		String key = line.substring(0, index);
 		int paramIndex = key.indexOf(";");
 		if (paramIndex != -1) {
 			key = key.substring(0, paramIndex);
 		}
-		String value = fp.substring(index + 1);
+		String value = line.substring(index + 1);
 		record.setValue(key, value);
 	}
 
@@ -67,18 +67,18 @@ public final class PhoneBookReader {
 		while (file.length() > 0) {
 
 			int index = file.indexOf("\n");
-			int newIndex = file.indexOf("\r");
+			int returnIndex = file.indexOf("\r");
 			// Takes the later of '\n' and '\r', so a CRLF pair is cut after '\n' and trim removes
 			// the '\r'. Text after the last line break is not parsed.
-			if (index == -1 || index < newIndex) {
-				index = newIndex;
+			if (index == -1 || index < returnIndex) {
+				index = returnIndex;
 			}
 			if (index == -1) {
 				break;
 			}
-			String fp = file.substring(0, index).trim();
+			String line = file.substring(0, index).trim();
 			file = file.substring(index + 1);
-			parseLine(fp, record);
+			parseLine(line, record);
 		}
 		return record;
 	}

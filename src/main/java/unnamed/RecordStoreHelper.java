@@ -93,7 +93,7 @@ public class RecordStoreHelper {
 	 * Add record
 	 * 
 	 * @param data
-	 *            date bytes
+	 *            data bytes
 	 */
 	public final void addRecord(byte[] data) {
 		try {
@@ -215,13 +215,13 @@ public class RecordStoreHelper {
 			while (en.hasNextElement()) {
 				byte[] bytes = en.nextRecord();
 				ByteArrayInputStream prefixStream = new ByteArrayInputStream(bytes);
-				DataInputStream records = new DataInputStream(prefixStream);
+				DataInputStream recordData = new DataInputStream(prefixStream);
 				// Skip the record ID prefix
-				records.readInt();
+				recordData.readInt();
 				// Returns the payload without its prefix. On failure, the records read so far are
 				// returned.
-				byte[] record = new byte[records.available()];
-				records.readFully(record);
+				byte[] record = new byte[recordData.available()];
+				recordData.readFully(record);
 				data.addElement(record);
 			}
 			return data;

@@ -70,13 +70,13 @@ public final class ScreenManager {
 	public static void showAlert(String title, String text, AlertType type) {
 		// The alert stays until dismissed, then returns to the current screen. A current screen
 		// must exist.
-		final Alert error = new Alert(title, text, null, type);
-		error.setTimeout(Alert.FOREVER);
+		final Alert alert = new Alert(title, text, null, type);
+		alert.setTimeout(Alert.FOREVER);
 		// Results come from other threads too: the alert waits for the screens already set to be
 		// shown, so that none of them covers it.
 		display.callSerially(new Runnable() {
 			public void run() {
-				display.setCurrent(error, currentScreen.getDisplayable());
+				display.setCurrent(alert, currentScreen.getDisplayable());
 			}
 		});
 	}

@@ -52,7 +52,7 @@ public final class SendRequest extends ServerRequest {
 				if (mess.length() > 50) {
 					mess = mess.substring(0, 50) + "...";
 				}
-				String addrs = "";
+				String report = "";
 				for (int i = 0; i < contacts.size(); i++) {
 					int index = response.indexOf(" ");
 					String part = response.substring(0, index);
@@ -71,11 +71,11 @@ public final class SendRequest extends ServerRequest {
 						status = part + " " + Localization.localize("parts");
 					}
 					ContactRecord contact = (ContactRecord) contacts.elementAt(i);
-					addrs += contact.getValue("name") + ":" + status + "\n";
+					report += contact.getValue("name") + ":" + status + "\n";
 				}
-				addrs += Localization.localize("mess_dotdot") + "\n";
-				addrs += mess + "\n";
-				SmsSender.instance.showInfo(Localization.localize("mess_sent"), addrs);
+				report += Localization.localize("mess_dotdot") + "\n";
+				report += mess + "\n";
+				SmsSender.instance.showInfo(Localization.localize("mess_sent"), report);
 			} else if (resp.equals("login")) {
 				SmsSender.instance.showError(Localization.localize("login"), Localization.localize("no_login_reg"));
 			} else if (resp.equals("wrong")) {
