@@ -201,9 +201,8 @@ public final class ContactsScreen extends ContactScreenBase implements CommandLi
 	 */
 	private void loadFromResource() {
 		InputStream file = getClass().getResourceAsStream("/res/contacts");
-		InputStreamReader reader;
 		try {
-			reader = new InputStreamReader(file);
+			InputStreamReader reader = new InputStreamReader(file);
 			StringBuffer text = new StringBuffer();
 			char[] chars = new char[256];
 			for (int count = reader.read(chars); count != -1; count = reader.read(chars)) {

@@ -99,9 +99,8 @@ public final class PhoneBookReader {
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				PhoneBookRecord.toVFormat(stream, i,
 						PhoneBookRecord.VCARD_3_0, PhoneBookRecord.SORT_BY_NAME);
-				byte[] b = stream.toByteArray();
 				// Decodes with the platform default encoding.
-				String file = new String(b);
+				String file = new String(stream.toByteArray());
 				ContactRecord record = parseVCard(file.trim());
 				contacts.addElement(record);
 			} catch (RuntimeException e) {

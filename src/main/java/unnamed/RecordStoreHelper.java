@@ -38,11 +38,7 @@ public class RecordStoreHelper {
 	public final boolean isModifiedSince(long date) {
 		// Any failure, including a missing store, reports "not modified".
 		try {
-			if (store.getLastModified() > date) {
-				return true;
-			} else {
-				return false;
-			}
+			return store.getLastModified() > date;
 		} catch (Exception e) {
 			return false;
 		}

@@ -109,8 +109,7 @@ public final class ScreenManager {
 	 */
 	public static void showMessages(String[] messages, boolean closeMenu) {
 		// Shown without touching the stack. restoreCurrent brings the current screen back.
-		MessageScreen newMsg = new MessageScreen(messages, closeMenu);
-		display.setCurrent(newMsg);
+		display.setCurrent(new MessageScreen(messages, closeMenu));
 	}
 
 

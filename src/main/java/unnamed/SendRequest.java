@@ -48,7 +48,7 @@ public final class SendRequest extends ServerRequest {
 			if (resp.equals("ok")) {
 				response = response.substring(response.indexOf(" ") + 1);
 				// The "mess" parameter must already be set. The preview keeps 50 chars plus "...".
-				String mess = (String) this.params.get("mess");
+				String mess = (String) params.get("mess");
 				if (mess.length() > 50) {
 					mess = mess.substring(0, 50) + "...";
 				}
